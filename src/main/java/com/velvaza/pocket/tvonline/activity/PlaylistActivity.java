@@ -28,8 +28,7 @@ import com.velvaza.pocket.tvonline.misclases.JSONGroup;
 import com.velvaza.pocket.tvonline.misclases.JSONItem;
 import com.velvaza.pocket.tvonline.misclases.M3UItem;
 import com.velvaza.pocket.tvonline.preferences.PreferencesHelper;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -150,7 +149,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
                             String videoId = null;
                             if (selectedItem.getUrl().contains("youtube.com")) {
                                 videoId = selectedItem.getUrl().substring(selectedItem.getUrl().indexOf("?v=") + 3);
-                            } else if (selectedItem.getSecondaryUrl().contains("youtube.com")) {
+                            } else if (selectedItem.getSecondaryUrl() != null && selectedItem.getSecondaryUrl().contains("youtube.com")) {
                                 videoId = selectedItem.getSecondaryUrl().substring(selectedItem.getSecondaryUrl().indexOf("?v=") + 3);
                             } else if (selectedItem.getUrl().contains("youtu.be")) {
                                 videoId = selectedItem.getUrl().substring(selectedItem.getUrl().indexOf(".be/") + 4);
@@ -319,11 +318,11 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
             case "ADMOB":
                 AdAdapter admobLoader = new AdMobAdapter();
                 admobLoader.listener = this;
-                e_2 adView = (e_2) admobLoader.createBanner(this, id);
+                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) admobLoader.createBanner(this, id);
                 // An AdMob banner needs an explicit request before it is added, unlike the other
                 // networks.
-                c_2 adRequest = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                adView.loadAd(adRequest);
                 bannerLayout.addView(adView);
                 break;
             case "APPNEXT":
@@ -435,7 +434,9 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
     }
 
     private void startIntent(Intent intent) {
-        startActivity(intent);
+        if (intent != null) {
+            startActivity(intent);
+        }
     }
 
     /**

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 /**
  * Splash screen. It downloads the remote config, may show a cross-promo, then preloads an
@@ -280,11 +280,11 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
         protected AppJson fetchConfig(String... params) {
             try {
                 String query = params[0];
-                String source = c_2.a(query)
-                        .a("query", "JavaScript")
-                        .a(true)
-                        .a(9755)
-                        .a().y();
+                String source = Jsoup.connect(query)
+                        .data("query", "JavaScript")
+                        .ignoreContentType(true)
+                        .timeout(9755)
+                        .get().text();
 
                 // The second part after the marker is parsed as JSON. A missing marker throws, and
                 // null is returned.

@@ -25,9 +25,9 @@ public class TubeActivity extends AppCompatActivity {
         // pickRandomString.
         playerFragment = PlayerFragment.newInstance(getIntent().getStringExtra("url"), pickRandomString());
         getSupportFragmentManager()
-                .a()
-                .a(R.id.container, playerFragment)
-                .e();
+                .beginTransaction()
+                .add(R.id.container, playerFragment)
+                .commit();
     }
 
     public String pickRandomString() {

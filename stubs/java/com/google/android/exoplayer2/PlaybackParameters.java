@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer r2.4, which no registry serves: only what VideoActivity calls.
+package com.google.android.exoplayer2;
+
+public final class PlaybackParameters {
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer r2.4, which no registry serves: only what VideoActivity calls.
+package com.google.android.exoplayer2.trackselection;
+
+public final class DefaultTrackSelector {
+    public DefaultTrackSelector(AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory) {
+    }
+}
