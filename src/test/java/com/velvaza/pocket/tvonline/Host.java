@@ -55,6 +55,12 @@ public final class Host {
         }
     }
 
+    /** The address of a file that the stand-in server serves. */
+    public static String url(String file) {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.casa_url)).buildUpon()
+                .path(file).build().toString();
+    }
+
     /** Replaces the served config: the marker, then the JSON. */
     public static void serveConfig(String json) throws Exception {
         Files.write(new File(SERVED, "config.txt").toPath(), ("#7SECONDS#" + json).getBytes("UTF-8"));
