@@ -1,11 +1,12 @@
 // Stand-in for the AppNext SDK, which no registry serves: a blank banner that fills with a
-// placement id and fails without, reported on the main thread.
+// placement id and fails without, reported on the main thread; 50dp high.
 package com.appnext.banners;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class BannerView extends View {
     private final String placementId;
@@ -19,6 +20,8 @@ public class BannerView extends View {
 
     public BannerView(Context context, String placementId) {
         super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (50 * context.getResources().getDisplayMetrics().density)));
         this.placementId = placementId;
     }
 

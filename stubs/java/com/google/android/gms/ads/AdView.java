@@ -1,11 +1,12 @@
 // Stand-in for Google Mobile Ads, which no registry serves: a blank banner that fills when it has
-// a unit id and fails without, reported on the main thread.
+// a unit id and fails without, reported on the main thread; 50dp high.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class AdView extends View {
     private String adUnitId = "";
@@ -14,6 +15,8 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (50 * context.getResources().getDisplayMetrics().density)));
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -5,10 +5,7 @@ package com.velvaza.pocket.tvonline.util;
  * decode hands back what it is given.
  */
 public class UrlDecoder {
-    private final String hash;
-
     public UrlDecoder(String hash) {
-        this.hash = hash;
     }
 
     public String decode(String text) {
