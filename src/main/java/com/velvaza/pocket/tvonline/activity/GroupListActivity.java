@@ -56,7 +56,10 @@ public class GroupListActivity extends AppCompatActivity {
             line = line.trim();
             if (line.startsWith("#EXTINF")) {
                 info = EXTINF.matcher(line);
-            } else if (info != null && info.matches() && !line.isEmpty() && !line.startsWith("#")) {
+                if (!info.matches()) {
+                    info = null;
+                }
+            } else if (info != null && !line.isEmpty() && !line.startsWith("#")) {
                 Matcher title = GROUP_TITLE.matcher(info.group());
                 String groupName = title.find() ? title.group(1) : "";
                 M3UGroup group = null;
