@@ -147,11 +147,11 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
                             }
                         } else if ((selectedItem.getUrl() != null && (selectedItem.getUrl().contains("youtube.com") || selectedItem.getUrl().contains("youtu.be"))) || (selectedItem.getSecondaryUrl() != null && (selectedItem.getSecondaryUrl().contains("youtube.com") || selectedItem.getSecondaryUrl().contains("youtu.be")))) {
                             String videoId = null;
-                            if (selectedItem.getUrl().contains("youtube.com")) {
+                            if (selectedItem.getUrl() != null && selectedItem.getUrl().contains("youtube.com")) {
                                 videoId = selectedItem.getUrl().substring(selectedItem.getUrl().indexOf("?v=") + 3);
                             } else if (selectedItem.getSecondaryUrl() != null && selectedItem.getSecondaryUrl().contains("youtube.com")) {
                                 videoId = selectedItem.getSecondaryUrl().substring(selectedItem.getSecondaryUrl().indexOf("?v=") + 3);
-                            } else if (selectedItem.getUrl().contains("youtu.be")) {
+                            } else if (selectedItem.getUrl() != null && selectedItem.getUrl().contains("youtu.be")) {
                                 videoId = selectedItem.getUrl().substring(selectedItem.getUrl().indexOf(".be/") + 4);
                             } else if (selectedItem.getSecondaryUrl().contains("youtu.be")) {
                                 videoId = selectedItem.getSecondaryUrl().substring(selectedItem.getSecondaryUrl().indexOf(".be/") + 4);
@@ -176,7 +176,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
                             }
                         }
                     } catch (NullPointerException e) {
-                        // A null url hit in the checks above ends here with an error toast, and
+                        // A null item hit in the checks above ends here with an error toast, and
                         // nothing is launched.
                         Toast.makeText(PlaylistActivity.this, getResources().getString(R.string.error_url), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -341,7 +341,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
     //Preloads an interstitial of the given network
     private void initAdByType(String type, String id) {
         // The loaders are kept in fields because showAdLoader later shows the one whose type sits
-        // at fallbackIndex. An unknown type raises no callback and ends the chain.
+        // at fallbackIndex. An unknown type counts as a failed preload.
         switch (type) {
             case "FACEBOOK":
                 facebookLoader = new FacebookAdAdapter();
@@ -362,6 +362,9 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
                 startAppLoader = new StartAppAdapter();
                 startAppLoader.listener = this;
                 startAppLoader.loadInterstitial(this, id);
+                break;
+            default:
+                onInterstitialFailed();
                 break;
         }
     }
@@ -436,6 +439,8 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
     private void startIntent(Intent intent) {
         if (intent != null) {
             startActivity(intent);
+            // Started once: a later failed preload must not start this channel again.
+            pendingIntent = null;
         }
     }
 

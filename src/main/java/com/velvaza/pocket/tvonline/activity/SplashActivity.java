@@ -214,6 +214,9 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
                 startAppLoader.listener = this;
                 startAppLoader.loadInterstitial(this, id);
                 break;
+            default:
+                onInterstitialFailed();
+                break;
         }
     }
 
@@ -295,7 +298,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
                 appJson = gson.fromJson(result, objectType);
                 return appJson;
             } catch (Exception e) {
-                Log.e("Hello World", e.getMessage());
+                Log.e("Hello World", String.valueOf(e.getMessage()));
                 return null;
             }
         }
@@ -316,7 +319,10 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
                 final RelativeLayout layout = (RelativeLayout) findViewById(R.id.frameCross);
                 layout.setVisibility(View.VISIBLE);
                 ImageView imgCross = (ImageView) findViewById(R.id.imgCross);
-                Picasso.get().load(config.getCrossImage()).into(imgCross);
+                // Picasso refuses an empty path, so a config without an image shows none.
+                if (config.getCrossImage() != null && config.getCrossImage().trim().length() > 0) {
+                    Picasso.get().load(config.getCrossImage()).into(imgCross);
+                }
                 ImageView downloadImage = (ImageView) findViewById(R.id.downloadButton);
                 downloadImage.setOnClickListener(new View.OnClickListener() {
                     @Override

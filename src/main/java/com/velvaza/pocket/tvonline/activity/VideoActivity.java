@@ -166,7 +166,7 @@ public class VideoActivity extends AppCompatActivity implements AdListener, ExoP
                 Log.e(errorTag, "TYPE_SOURCE: " + error.getSourceException().getMessage());
                 // This text identifies the failure raised when no extractor matches the data. Only
                 // that case is retried as HLS; every other source error closes the screen.
-                if (error.getSourceException().getMessage().contains("None of the available extractors")) {
+                if (error.getSourceException().getMessage() != null && error.getSourceException().getMessage().contains("None of the available extractors")) {
 
                     // No extractor recognised the stream, retry it as HLS
                     DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
@@ -246,6 +246,14 @@ public class VideoActivity extends AppCompatActivity implements AdListener, ExoP
     @Override
     public void onResume() {
         super.onResume();
+        // A player released in onPause or onStop is built again when the screen comes back.
+        if (player == null) {
+            try {
+                initializePlayer();
+            } catch (Exception ex) {
+                Toast.makeText(VideoActivity.this, getResources().getString(R.string.error_executing_action), Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
     @Override

@@ -58,11 +58,14 @@ public class AdsTest {
         PlaylistActivity playlist = playlist();
         assertEquals(VideoActivity.class.getName(), tapChannel(playlist).getComponent().getClassName());
         assertEquals(VideoActivity.class.getName(), tapChannel(playlist).getComponent().getClassName());
+        // The network then reports that the next preload failed: the channel doesn't start again.
+        playlist.onInterstitialFailed();
+        assertNull(shadowOf(playlist).getNextStartedActivity());
     }
 
     @Test
     public void aChannelStartsAtOnceWhenEveryInterstitialFailedBeforeTheTap() {
-        saveConfig("{\"adsEnabled\": true, \"interstitialTypes\": [\"STARTAPP\"], \"interstitialIds\": [\"\"]}");
+        saveConfig("{\"adsEnabled\": true, \"interstitialTypes\": [\"OTHER\", \"STARTAPP\"], \"interstitialIds\": [\"x\", \"\"]}");
         PlaylistActivity playlist = playlist();
         ShadowLooper.idleMainLooper();
         playlist.<RecyclerView>findViewById(R.id.playlist_recycler)

@@ -95,8 +95,8 @@ public class ListsTest {
         assertEquals("sampleVideo1", tap(video, 0).getStringExtra("url"));
         // A youtu.be link without a secondary url.
         assertEquals("sampleVideo2", tap(video, 1).getStringExtra("url"));
-        assertNull(tap(video, 2));
-        assertEquals(video.getString(R.string.error_url), ShadowToast.getTextOfLatestToast());
+        // No url, and a youtu.be link as the secondary url.
+        assertEquals("sampleVideo3", tap(video, 2).getStringExtra("url"));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class SplashActivityTest {
 
     @Test
     public void opensMainActivityWhenEveryInterstitialFails() throws Exception {
-        Host.serveConfig("{\"adsEnabled\": true, \"interstitialTypes\": [\"ADMOB\", \"APPNEXT\"], \"interstitialIds\": [\"\", \"\"]}");
+        Host.serveConfig("{\"adsEnabled\": true, \"interstitialTypes\": [\"ADMOB\", \"OTHER\", \"APPNEXT\"], \"interstitialIds\": [\"\", \"x\", \"\"]}");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(MainActivity.class.getName(), mainActivityStarted());
     }
@@ -75,6 +75,15 @@ public class SplashActivityTest {
 
         activity.findViewById(R.id.closeCross).performClick();
         assertEquals(View.GONE, frameCross.getVisibility());
+        assertEquals(MainActivity.class.getName(), mainActivityStarted());
+    }
+
+    @Test
+    public void crossPromoWithoutAnImageGoesOnWhenClosed() throws Exception {
+        Host.serveConfig("{\"crossPackage\": \"com.example.other\", \"crossImage\": \"\"}");
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(Host.waitFor(() -> activity.findViewById(R.id.frameCross).getVisibility() == View.VISIBLE, 15000));
+        activity.findViewById(R.id.closeCross).performClick();
         assertEquals(MainActivity.class.getName(), mainActivityStarted());
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,19 +29,20 @@ public class VideoActivityTest {
         Host.setUp();
     }
 
-    private static VideoActivity play(String file) {
-        return Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("Url", Host.url(file))).setup().get();
+    private static ActivityController<VideoActivity> play(String file) {
+        return Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("Url", Host.url(file))).setup();
     }
 
     /**
-     * Plays the file, then prepares it once more and runs the player's events one at a time: the
-     * bar shows while buffering and hides when ready. (Starting the activity runs all the events
-     * that are due at once.)
+     * Plays the file, leaves the screen and comes back, and runs the new player's events one at a
+     * time: the bar shows while buffering and hides when ready. (Starting the activity runs all
+     * the events that are due at once.)
      */
     private static void assertBuffersThenPlays(String file) throws InterruptedException {
-        VideoActivity activity = play(file);
+        ActivityController<VideoActivity> controller = play(file);
+        VideoActivity activity = controller.get();
         Host.waitFor(() -> false, 500);
-        activity.initializePlayer();
+        controller.pause().stop().restart().resume();
         View progressBar = activity.findViewById(R.id.progress_bar);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         boolean buffered = false;
@@ -69,7 +71,7 @@ public class VideoActivityTest {
 
     @Test
     public void closesWithAToastWhenTheAddressCantBeRead() throws Exception {
-        VideoActivity activity = play("missing.mp4");
+        VideoActivity activity = play("missing.mp4").get();
         assertTrue(Host.waitFor(activity::isFinishing, 10000));
         assertEquals(activity.getString(R.string.error_executing_action), ShadowToast.getTextOfLatestToast());
     }
