@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.AdView;
 import com.velvaza.pocket.tvonline.R;
 import com.velvaza.pocket.tvonline.adapters.JsonAdapter;
 import com.velvaza.pocket.tvonline.adapters.M3UAdapter;
@@ -24,7 +23,6 @@ import com.velvaza.pocket.tvonline.ads.AppNextLoader;
 import com.velvaza.pocket.tvonline.ads.FacebookAdAdapter;
 import com.velvaza.pocket.tvonline.ads.StartAppAdapter;
 import com.velvaza.pocket.tvonline.misclases.AppJson;
-import com.velvaza.pocket.tvonline.misclases.JSONGroup;
 import com.velvaza.pocket.tvonline.misclases.JSONItem;
 import com.velvaza.pocket.tvonline.misclases.M3UItem;
 import com.velvaza.pocket.tvonline.preferences.PreferencesHelper;
@@ -74,7 +72,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
         setContentView(R.layout.activity_playlist);
 
         initViews();
-        bannerLayout = (RelativeLayout) findViewById(R.id.layoutBanner);
+        bannerLayout = findViewById(R.id.layoutBanner);
         // The config must be read before either ad chain starts, since both read appJson. A null
         // appJson skips all ads on this screen.
         loadAppJson();
@@ -120,7 +118,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
         // POSITION indexes the group list held statically by GroupListActivity. It defaults to 0
         // when the extra is absent.
         int position = getIntent().getIntExtra("POSITION", 0);
-        final ArrayList<JSONItem> items = ((JSONGroup) GroupListActivity.jsonPlaylist.getGroups().get(position)).getItems();
+        final ArrayList<JSONItem> items = GroupListActivity.jsonPlaylist.getGroups().get(position).getItems();
         groupName.setText(getIntent().getStringExtra("NAMEGROUP"));
         try {
             jsonAdapter = new JsonAdapter(items, this);
@@ -312,8 +310,7 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
             case "FACEBOOK":
                 AdAdapter facebookLoader = new FacebookAdAdapter();
                 facebookLoader.listener = this;
-                AdView facebookAdView = (AdView) facebookLoader.createBanner(this, id);
-                bannerLayout.addView(facebookAdView);
+                bannerLayout.addView(facebookLoader.createBanner(this, id));
                 break;
             case "ADMOB":
                 AdAdapter admobLoader = new AdMobAdapter();

@@ -162,9 +162,9 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
 
     private void applyConfig(final AppJson appJson) {
         //Show the loading screen and preload the interstitial ads from the config
-        final RelativeLayout layoutLoading = (RelativeLayout) findViewById(R.id.frameLoading);
+        final RelativeLayout layoutLoading = findViewById(R.id.frameLoading);
         layoutLoading.setVisibility(View.VISIBLE);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        ProgressBar progressBar = findViewById(R.id.progressBar1);
 
         // A null config, disabled ads or empty lists all go straight to MainActivity.
         if (appJson != null) {
@@ -270,8 +270,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
 
         @Override
         protected AppJson doInBackground(String... params) {
-            AppJson config = fetchConfig(params);
-            return config;
+            return fetchConfig(params);
         }
 
         @Override
@@ -316,14 +315,14 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
             // The cross-promo appears only when a package name is set. Closing it continues with
             // applyConfig.
             if (config != null && config.getCrossPackage().length() > 0) {
-                final RelativeLayout layout = (RelativeLayout) findViewById(R.id.frameCross);
+                final RelativeLayout layout = findViewById(R.id.frameCross);
                 layout.setVisibility(View.VISIBLE);
-                ImageView imgCross = (ImageView) findViewById(R.id.imgCross);
+                ImageView imgCross = findViewById(R.id.imgCross);
                 // Picasso refuses an empty path, so a config without an image shows none.
                 if (config.getCrossImage() != null && config.getCrossImage().trim().length() > 0) {
                     Picasso.get().load(config.getCrossImage()).into(imgCross);
                 }
-                ImageView downloadImage = (ImageView) findViewById(R.id.downloadButton);
+                ImageView downloadImage = findViewById(R.id.downloadButton);
                 downloadImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -340,7 +339,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener {
                         }
                     }
                 });
-                Button btn = (Button) findViewById(R.id.closeCross);
+                Button btn = findViewById(R.id.closeCross);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

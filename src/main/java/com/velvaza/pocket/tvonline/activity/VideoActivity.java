@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.AdView;
 import com.velvaza.pocket.tvonline.R;
 import com.velvaza.pocket.tvonline.ads.AdAdapter;
 import com.velvaza.pocket.tvonline.ads.AdListener;
@@ -332,8 +331,7 @@ public class VideoActivity extends AppCompatActivity implements AdListener, ExoP
             case "FACEBOOK":
                 AdAdapter fbAd = new FacebookAdAdapter();
                 fbAd.listener = this;
-                AdView adView = (AdView) fbAd.createAdView(this, adId);
-                bannerLayout.addView(adView);
+                bannerLayout.addView(fbAd.createAdView(this, adId));
                 break;
 
             case "ADMOB":

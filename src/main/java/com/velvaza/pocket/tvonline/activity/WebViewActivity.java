@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.AdView;
 import com.velvaza.pocket.tvonline.R;
 import com.velvaza.pocket.tvonline.ads.AdAdapter;
 import com.velvaza.pocket.tvonline.ads.AdListener;
@@ -72,7 +71,7 @@ public class WebViewActivity extends AppCompatActivity implements AdListener {
 
         String url = getIntent().getStringExtra("URL_WEBVIEW");
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // A WebChromeClient gives the page browser UI callbacks such as JavaScript dialogs and
         // progress.
         webView.setWebChromeClient(new WebChromeClient());
@@ -139,8 +138,7 @@ public class WebViewActivity extends AppCompatActivity implements AdListener {
             case "FACEBOOK":
                 AdAdapter fbAd = new FacebookAdAdapter();
                 fbAd.listener = this;
-                AdView adView = (AdView) fbAd.createAdView(this, adId);
-                bannerLayout.addView(adView);
+                bannerLayout.addView(fbAd.createAdView(this, adId));
                 break;
 
             case "ADMOB":
