@@ -205,15 +205,15 @@ public class PlaylistActivity extends AppCompatActivity implements AdListener {
                         // M3U items carry a single url. A null url throws and is caught below
                         // without a toast.
                         if (selectedItem.getUrl().contains("youtube.com") || selectedItem.getUrl().contains("youtu.be")) {
-                            String videoEx = null;
+                            String videoId = null;
                             if (selectedItem.getUrl().contains("youtube.com")) {
-                                videoEx = selectedItem.getUrl().substring(selectedItem.getUrl().indexOf("?v=") + 3);
+                                videoId = selectedItem.getUrl().substring(selectedItem.getUrl().indexOf("?v=") + 3);
                             } else if (selectedItem.getUrl().contains("youtu.be")) {
-                                videoEx = selectedItem.getUrl().substring(selectedItem.getUrl().indexOf(".be/") + 4);
+                                videoId = selectedItem.getUrl().substring(selectedItem.getUrl().indexOf(".be/") + 4);
                             }
                             //Load youtube video activity
                             Intent intent = new Intent(PlaylistActivity.this, TubeActivity.class);
-                            intent.putExtra("url", videoEx);
+                            intent.putExtra("url", videoId);
                             startActivity(intent);
 
                         } else {

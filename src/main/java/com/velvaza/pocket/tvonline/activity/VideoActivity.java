@@ -293,11 +293,11 @@ public class VideoActivity extends AppCompatActivity implements AdListener, ExoP
      * default AppJson; a missing value leaves appJson null.
      */
     private void loadAppJson() {
-        Type typeOfHashMap = new TypeToken<AppJson>() {
+        Type objectType = new TypeToken<AppJson>() {
         }.getType();
         Gson gson = new Gson();
         try {
-            appJson = gson.fromJson(PreferencesHelper.getPreference(this, "PREFERENCES"), typeOfHashMap);
+            appJson = gson.fromJson(PreferencesHelper.getPreference(this, "PREFERENCES"), objectType);
         } catch (Exception ex) {
             appJson = new AppJson();
         }

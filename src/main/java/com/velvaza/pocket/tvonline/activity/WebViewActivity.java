@@ -101,11 +101,11 @@ public class WebViewActivity extends AppCompatActivity implements AdListener {
      * onCreate checks.
      */
     private void loadAppJson() {
-        Type typeOfHashMap = new TypeToken<AppJson>() {
+        Type objectType = new TypeToken<AppJson>() {
         }.getType();
         Gson gson = new Gson();
         try {
-            appJson = gson.fromJson(PreferencesHelper.getPreference(this, "PREFERENCES"), typeOfHashMap);
+            appJson = gson.fromJson(PreferencesHelper.getPreference(this, "PREFERENCES"), objectType);
         } catch (Exception ex) {
             appJson = new AppJson();
         }
