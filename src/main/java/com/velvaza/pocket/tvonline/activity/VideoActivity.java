@@ -276,7 +276,7 @@ public class VideoActivity extends AppCompatActivity implements AdListener, ExoP
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (playbackState == 2) {
+        if (playbackState == ExoPlayer.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
             progressBar.setVisibility(View.INVISIBLE);
